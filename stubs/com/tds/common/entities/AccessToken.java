@@ -1,0 +1,12 @@
+// Stand-in for TapTap's SDK access token, which no registry serves.
+package com.tds.common.entities;
+
+import java.util.Set;
+
+public class AccessToken {
+    public String kid;
+    public String tokenType;
+    public String macKey;
+    public String macAlgorithm;
+    public Set<String> scopes;
+}
