@@ -3,7 +3,6 @@ package com.tapsdk.antiaddictionui.model;
 import static org.junit.Assert.assertFalse;
 import static com.tapsdk.antiaddictionui.model.TapTapModel.*;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
