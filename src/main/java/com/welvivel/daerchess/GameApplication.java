@@ -15,7 +15,7 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        a.a = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
-        a.a.registerApp(WX_APP_ID);
+        WeChat.api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        WeChat.api.registerApp(WX_APP_ID);
     }
 }

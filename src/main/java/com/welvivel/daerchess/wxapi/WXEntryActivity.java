@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welvivel.daerchess.a;
+import com.welvivel.daerchess.WeChat;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.cocos2dx.javascript.DeviceModule;
 
 /**
- * Handles WeChat callbacks. Each response that gets a result reports it once through a.a and then
+ * Handles WeChat callbacks. Each response that gets a result reports it once through WeChat and then
  * finishes this activity.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         try {
             Intent intent = getIntent();
-            a.a.handleIntent(intent, this);
+            WeChat.api.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Replaces the stored intent so later getIntent calls see this delivery instead of the one
         // that first launched the activity.
         setIntent(intent);
-        a.a.handleIntent(intent, this);
+        WeChat.api.handleIntent(intent, this);
     }
 
     // 微信发送请求到第三方应用时，会回调到该方法
@@ -90,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         // respStr is non-null only after a successful type 1 response that has a code. The ordinal
         // of the enum is sent, so reordering CONST_WX_RESP_CODE changes the values received.
-        a.a(respCode,respStr);
+        WeChat.onWXResp(respCode,respStr);
         finish();
     }
 }
