@@ -24,8 +24,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Intent intent = getIntent();
-            WeChat.api.handleIntent(intent, this);
+            WeChat.api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
