@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welvivel.daerchess.WeChat;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -57,9 +58,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String respStr=null;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                // The cast to SendAuth.Resp happens only for type 1 responses, so it cannot be
+                // The cast to SendAuth.Resp happens only for SendAuth responses, so it cannot be
                 // reached with other response types.
-                if (resp.getType() == 1) {
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     String code = ((SendAuth.Resp) resp).code;
                     if(code != null) {
                         respCode = DeviceModule.CONST_WX_RESP_CODE.SUCCESS.ordinal();
@@ -69,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } else {
                         respCode = DeviceModule.CONST_WX_RESP_CODE.OTHER_ERR.ordinal();
                     }
-                } else if (resp.getType() == 2){
+                } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                     respCode = DeviceModule.CONST_WX_RESP_CODE.SUCCESS.ordinal();
                 }else{
                     // 其他类型的成功响应不回调，也不关闭页面
@@ -79,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 respCode = DeviceModule.CONST_WX_RESP_CODE.USER_CANCEL.ordinal();
                 break;
-            case -5:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 respCode = DeviceModule.CONST_WX_RESP_CODE.UNSUPPORT.ordinal();
                 break;
             default:
@@ -87,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 
         }
-        // respStr is non-null only after a successful type 1 response that has a code. The ordinal
+        // respStr is non-null only after a successful SendAuth response that has a code. The ordinal
         // of the enum is sent, so reordering CONST_WX_RESP_CODE changes the values received.
         WeChat.onWXResp(respCode,respStr);
         finish();
