@@ -56,9 +56,9 @@ public class TapTapModel {
                     .query(uri, null, null, null, null);
             // When several rows have the column, the value from the last row wins.
             while (cursor.moveToNext()) {
-                int hasAudit = cursor.getColumnIndex("hasAudited");
-                if (hasAudit >= 0) {
-                    value = cursor.getInt(hasAudit);
+                int column = cursor.getColumnIndex("hasAudited");
+                if (column >= 0) {
+                    value = cursor.getInt(column);
                 }
             }
             cursor.close();
@@ -105,9 +105,9 @@ public class TapTapModel {
                     .query(uri, null, null, null, null);
             while (cursor.moveToNext()) {
                 // 是否支持防沉迷
-                int hasAudit = cursor.getColumnIndex("startupAntiAddiction");
-                if (hasAudit >= 0) {
-                    value = cursor.getInt(hasAudit);
+                int column = cursor.getColumnIndex("startupAntiAddiction");
+                if (column >= 0) {
+                    value = cursor.getInt(column);
                 }
             }
             cursor.close();
@@ -150,9 +150,9 @@ public class TapTapModel {
                     .query(uri, null, null, null, null);
             while (cursor.moveToNext()) {
                 // 是否有认证能力
-                int hasAudit = cursor.getColumnIndex("verifyRealName");
-                if (hasAudit >= 0) {
-                    value = cursor.getInt(hasAudit);
+                int column = cursor.getColumnIndex("verifyRealName");
+                if (column >= 0) {
+                    value = cursor.getInt(column);
                 }
             }
             cursor.close();
