@@ -56,9 +56,9 @@ public class TapTapModel {
                     .query(uri, null, null, null, null);
             // When several rows have the column, the value from the last row wins.
             while (cursor.moveToNext()) {
-                int column = cursor.getColumnIndex("hasAudited");
-                if (column >= 0) {
-                    value = cursor.getInt(column);
+                int hasAudit = cursor.getColumnIndex("hasAudited");
+                if (hasAudit >= 0) {
+                    value = cursor.getInt(hasAudit);
                 }
             }
             cursor.close();
