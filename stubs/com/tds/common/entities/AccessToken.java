@@ -4,9 +4,5 @@ package com.tds.common.entities;
 import java.util.Set;
 
 public class AccessToken {
-    public String kid;
-    public String tokenType;
-    public String macKey;
-    public String macAlgorithm;
     public Set<String> scopes;
 }

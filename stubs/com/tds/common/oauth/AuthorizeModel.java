@@ -1,4 +1,4 @@
-// Stand-in for TapTap sign-in: grants a fresh token for the permissions asked for.
+// Stand-in for TapTap sign-in: grants a token with the permissions asked for.
 package com.tds.common.oauth;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import com.tds.common.entities.AccessToken;
 
 import java.util.Arrays;
 import java.util.TreeSet;
-import java.util.UUID;
 
 public class AuthorizeModel {
 
@@ -18,8 +17,6 @@ public class AuthorizeModel {
     public static void authorize(Activity activity, String sdkName, AuthorizationCallback callback,
                                  String[] permissions) {
         AccessToken token = new AccessToken();
-        token.kid = UUID.randomUUID().toString();
-        token.macKey = UUID.randomUUID().toString();
         token.scopes = new TreeSet<>(Arrays.asList(permissions));
         callback.onSuccess(token);
     }
