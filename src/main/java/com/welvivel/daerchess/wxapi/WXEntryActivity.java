@@ -16,8 +16,8 @@ import java.util.Locale;
 import org.cocos2dx.javascript.DeviceModule;
 
 /**
- * Handles WeChat callbacks. Each response that gets a result reports it once through WeChat and then
- * finishes this activity.
+ * Handles WeChat callbacks. Each response that gets a result reports it once through
+ * WeChat.onWXResp and then finishes this activity.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
